@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.bralerix.datacollect.sdk.Agent;
+import com.common.track.event.ReportEvent;
 
 /**
  * <pre>
@@ -36,6 +37,33 @@ public class Tracker {
 
         Agent.onEvent(eventCategory, "event", "item", args);
         Log.e("tracker", eventCategory);
+    }
+
+    public static void onEvent(Context context, String eventCategory, String eventAction, Bundle extra) {
+        Bundle args = extra == null ? new Bundle() : new Bundle(extra);
+        addCommonExtra(args, context);
+
+        Agent.onEvent(eventCategory, eventAction, "item", args);
+        Log.e("tracker", eventCategory + "/" + eventAction);
+    }
+
+    /**
+     * Counted events are queued and sent together by ReportEvent.sendAll.
+     */
+    public static void onCountEvent(Context context, String eventCategory, Bundle extra) {
+        Bundle args = extra == null ? new Bundle() : new Bundle(extra);
+        addCommonExtra(args, context);
+
+        ReportEvent.add(eventCategory, args);
+        Log.e("tracker", eventCategory);
+    }
+
+    public static void onEventRealTime(Context context, String eventCategory, String eventAction, String label, Bundle extra) {
+        Bundle args = extra == null ? new Bundle() : new Bundle(extra);
+        addCommonExtra(args, context);
+
+        Agent.onEvent(eventCategory, eventAction, label, args);
+        Log.e("tracker", eventCategory + "/" + eventAction + "/" + label);
     }
 
     public static void onResume(Activity activity) {

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.common.util.PackageUtils;
+import com.common.util.PackageUtil;
 
 import net.valleto.event.Tracker;
 import net.valleto.item.ViewInfo;
@@ -230,7 +230,7 @@ public class HilockerPreviewActivity extends BaseActivity implements ViewTreeObs
                 public void onClick(View v) {
                     // Opens the installed app if present, otherwise sends the user to its store
                     // page, falling back to the browser.
-                    if (PackageUtils.isPackageInstalled(getApplicationContext(), "com.hilocker")) {
+                    if (PackageUtil.isPackageInstalled(getApplicationContext(), "com.hilocker")) {
                         GooglePlay.startApp(getApplicationContext(), "com.hilocker");
                     } else {
                         GooglePlay.startGooglePlayOrByBrowser(getApplicationContext(),

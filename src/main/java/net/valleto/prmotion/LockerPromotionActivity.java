@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.common.util.PackageUtils;
+import com.common.util.PackageUtil;
 
 import net.valleto.event.Tracker;
 import net.valleto.factory.PromotionFactory;
@@ -227,7 +227,7 @@ public class LockerPromotionActivity extends BaseActivity implements
             mInstall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (PackageUtils.isPackageInstalled(getApplicationContext(), "com.hilocker")) {
+                    if (PackageUtil.isPackageInstalled(getApplicationContext(), "com.hilocker")) {
                         GooglePlay.startApp(getApplicationContext(), "com.hilocker");
                         Tracker.onEvent(getApplicationContext(), "promotion_hilocker_open");
                     } else {

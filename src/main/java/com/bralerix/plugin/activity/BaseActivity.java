@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
-import com.common.track.Tracker;
+import net.valleto.event.Tracker;
 import com.common.track.event.MoreTimeEvent;
 import com.common.track.event.ReportEvent;
 import com.bralerix.datacollect.sdk.Agent;

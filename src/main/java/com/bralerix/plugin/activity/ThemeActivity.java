@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.track.Tracker;
+import net.valleto.event.Tracker;
 import com.common.util.LOG;
 import com.common.util.PackageUtil;
 import com.google.android.gms.ads.AdView;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.track.Tracker;
+import net.valleto.event.Tracker;
 import com.common.util.UiUtils;
 import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
 import com.bralerix.plugin.manager.App;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.track.Tracker;
+import net.valleto.event.Tracker;
 import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
 import com.zalrara.memory.AllocateMem;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.common.track.Tracker;
+import net.valleto.event.Tracker;
 import com.common.util.DeviceUtils;
 import com.common.util.LOG;
 import com.common.util.NetworkTools;

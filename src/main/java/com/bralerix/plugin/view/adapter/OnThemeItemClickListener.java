@@ -3,7 +3,7 @@ package com.bralerix.plugin.view.adapter;
 import android.os.Bundle;
 import android.view.View;
 
-import com.common.track.Tracker;
+import net.valleto.event.Tracker;
 import com.common.util.PackageUtil;
 import com.bralerix.plugin.BuildConfig;
 import com.bralerix.plugin.manager.App;

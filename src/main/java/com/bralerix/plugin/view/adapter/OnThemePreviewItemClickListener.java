@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.common.track.Tracker;
+import net.valleto.event.Tracker;
 import com.common.util.PackageUtil;
 import com.bralerix.plugin.BuildConfig;
 import com.bralerix.plugin.manager.App;

@@ -1,0 +1,9 @@
+package com.bralerix.plugin.ui.datalogic;
+
+import com.bralerix.plugin.request.model.Item;
+
+import java.util.List;
+
+public interface OnRecommendDataChangeListener {
+    void onRecommendDataLoadSuccess(List<Item> items);
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Google Mobile Ads' NativeContentAdView: adds the logo view. */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeContentAdView extends NativeAdView {
+
+    public NativeContentAdView(Context context) {
+        super(context);
+    }
+
+    public void setLogoView(View view) {
+        addAssetView(view);
+    }
+}
