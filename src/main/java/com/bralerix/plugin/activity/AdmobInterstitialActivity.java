@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.formats.NativeAd;
-import com.google.android.gms.ads.formats.NativeAppInstallAd;
-import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
 import com.bralerix.plugin.ad.AdController;
 import com.bralerix.plugin.ad.AdmobNativeAdLoader;
@@ -61,11 +59,7 @@ public class AdmobInterstitialActivity extends BaseActivity {
     @Override
     public void finish() {
         if (mIsBatteryAd && mNativeAd != null) {
-            if (mNativeAd instanceof NativeAppInstallAd) {
-                ((NativeAppInstallAd) mNativeAd).destroy();
-            } else if (mNativeAd instanceof NativeContentAd) {
-                ((NativeContentAd) mNativeAd).destroy();
-            }
+            AdmobNativeAdLoader.destroy(mNativeAd);
             mNativeAd = null;
             AdmobNativeAdLoader.getInstance().clearBatteryAdNativeAd();
             BatteryOptimizeManager.getInstance().notifyOptimizeAdHide();

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.formats.NativeAd;
-import com.google.android.gms.ads.formats.NativeAppInstallAd;
-import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
 import com.bralerix.plugin.ad.AdController;
 import com.bralerix.plugin.ad.AdmobNativeAdLoader;
@@ -76,11 +74,7 @@ public class AdmobNativeDialogStyleActivity extends AppCompatActivity {
     @Override
     public void finish() {
         if (mNativeAd != null) {
-            if (mNativeAd instanceof NativeAppInstallAd) {
-                ((NativeAppInstallAd) mNativeAd).destroy();
-            } else if (mNativeAd instanceof NativeContentAd) {
-                ((NativeContentAd) mNativeAd).destroy();
-            }
+            AdmobNativeAdLoader.destroy(mNativeAd);
             mNativeAd = null;
             AdmobNativeAdLoader.getInstance().clearBatteryAdNativeAd();
         }
