@@ -6,17 +6,17 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralerix.plugin.Statics;
-import com.bralerix.plugin.request.model.Item;
 import com.common.track.event.ReportEvent;
 import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
-import com.mcxtzhang.commonadapter.rv.CommonAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
-import java.util.List;
 
 import themefeed.ThemeFeedServer;
 
@@ -60,7 +59,7 @@ public class ThemeActivityTest {
         kb.packageName = KB;
         pm().installPackage(kb);
         ThemeActivity a = Robolectric.buildActivity(ThemeActivity.class).setup().get();
-        for (int i = 0; i < 50 && (feedUp ? cards(a).size() < 2 : !logged("theme", "theme feed failed")); i++) {
+        for (int i = 0; i < 50 && (feedUp ? rv(a, R.id.theme_item_preview).getChildCount() < 2 : !logged("theme", "theme feed failed")); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -78,9 +77,10 @@ public class ThemeActivityTest {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
-    static List<Item> cards(ThemeActivity a) {
-        return ((CommonAdapter<Item>) rv(a, R.id.theme_item_preview).getAdapter()).getDatas();
+    /** The card drawn last, on top of the stack. */
+    static View top(ThemeActivity a) {
+        RecyclerView rv = rv(a, R.id.theme_item_preview);
+        return rv.getChildAt(rv.getChildCount() - 1);
     }
 
     static RecyclerView rv(ThemeActivity a, int id) {
@@ -111,14 +111,6 @@ public class ThemeActivityTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
-    private View child(int id, int position) {
-        RecyclerView rv = rv(a, id);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (rv.getChildAdapterPosition(rv.getChildAt(i)) == position) return rv.getChildAt(i);
-        }
-        return null;
-    }
-
     /** The counted or tracked records of one event, as sent through Agent. */
     private static String sent(String event) {
         ReportEvent.sendAll();
@@ -142,50 +134,52 @@ public class ThemeActivityTest {
     }
 
     @Test
-    public void feedFillsCardStackAndRecommendList() {
-        List<Item> cards = cards(a);
-        assertEquals(5, cards.size());
-        assertEquals(T + "ocean_wave", cards.get(0).pkgName);
-        assertEquals("VIEW_TYPE_ACTIVE_PREVIEW", cards.get(4).key);
+    public void feedFillsCardStackUnderActivationCardAndRecommendList() throws Exception {
         assertEquals(4, rv(a, R.id.theme_item_preview).getChildCount());
         assertEquals(6, rv(a, R.id.theme_item_recommend).getChildCount());
         assertEquals(View.GONE, loading(a).getVisibility());
+        assertEquals("Activate", button(a));
+        ImageView image = top(a).findViewById(R.id.theme_item_preview);
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(image.getDrawable());
+        a.findViewById(R.id.btn_active).performClick();
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, started().getAction());
     }
 
     @Test
-    public void swipeRotatesTopCardToTheBack() {
+    public void swipeSendsTopCardToTheBack() {
         swipe(a, -1);
-        assertEquals(T + "sunset_glow", cards(a).get(0).pkgName);
-        assertEquals(T + "ocean_wave", cards(a).get(4).pkgName);
         assertEquals("Download", button(a));
         String shows = sent("theme_banner_show");
-        assertTrue(shows, shows.contains("position=1") && shows.contains("groupid=group_local_1"));
+        assertTrue(shows, shows.contains("position=3") && shows.contains("groupid=group_local_1"));
     }
 
     @Test
     public void swipingRoundToActivationCardTurnsButtonBack() {
-        for (int i = 0; i < 3; i++) swipe(a, 1);
+        for (int i = 0; i < 4; i++) swipe(a, 1);
         assertEquals("Download", button(a));
         swipe(a, 1);
-        assertEquals("VIEW_TYPE_ACTIVE_PREVIEW", cards(a).get(0).key);
         assertEquals("Activate", button(a));
-        swipe(a, 1);
-        assertEquals("Download", button(a));
         String shows = sent("theme_banner_show");
         assertEquals(shows, 4, shows.split("\n").length);
         assertTrue(shows, shows.contains("position=0"));
+        swipe(a, 1);
+        assertEquals("Download", button(a));
     }
 
     @Test
     public void storeLinksOpenThemePageAndTrackClick() {
         swipe(a, -1);
         a.findViewById(R.id.btn_active).performClick();
-        assertStore("sunset_glow");
-        child(R.id.theme_item_preview, 0).performClick();
-        assertStore("sunset_glow");
+        assertStore("neon_city");
+        top(a).performClick();
+        assertStore("neon_city");
         String click = sent("theme_banner_click");
-        assertTrue(click, click.contains("position=1") && click.contains("groupid=group_local_1"));
-        child(R.id.theme_item_recommend, 2).performClick();
+        assertTrue(click, click.contains("position=3") && click.contains("groupid=group_local_1"));
+        rv(a, R.id.theme_item_recommend).getChildAt(2).performClick();
         assertStore("arctic_ice");
         click = sent("theme_recommend_click");
         assertTrue(click, click.contains("position=2") && click.contains("groupid=group_local_1"));

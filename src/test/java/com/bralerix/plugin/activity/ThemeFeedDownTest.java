@@ -3,6 +3,7 @@ package com.bralerix.plugin.activity;
 import android.view.View;
 
 import com.bralerix.plugin.Statics;
+import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +25,7 @@ public class ThemeFeedDownTest {
     @Test
     public void feedDownKeepsOnlyActivationCardWhichCannotBeSwiped() throws Exception {
         ThemeActivity a = start(false);
-        assertEquals(1, cards(a).size());
-        assertEquals("VIEW_TYPE_ACTIVE_PREVIEW", cards(a).get(0).key);
+        assertEquals(1, rv(a, R.id.theme_item_preview).getChildCount());
         assertEquals(View.VISIBLE, loading(a).getVisibility());
         swipe(a, -1);
         assertFalse(logged("tracker", "rotation_slide"));

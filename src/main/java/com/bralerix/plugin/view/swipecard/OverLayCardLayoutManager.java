@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Lays the items out as a stack of cards, centred horizontally: position 0 on top, each card below
- * smaller by CardConfig.SCALE_GAP and lower by CardConfig.TRANS_Y_GAP; at most
- * CardConfig.MAX_SHOW_COUNT cards show.
+ * Lays the items out as a stack of cards, centred horizontally: the last position on top, each card
+ * below smaller by CardConfig.SCALE_GAP and lower by CardConfig.TRANS_Y_GAP; the last
+ * CardConfig.MAX_SHOW_COUNT items show.
  */
 public class OverLayCardLayoutManager extends RecyclerView.LayoutManager {
 
@@ -19,9 +19,10 @@ public class OverLayCardLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
-        int count = Math.min(getItemCount(), CardConfig.MAX_SHOW_COUNT);
-        // The lowest card is added first, so position 0 is drawn last, on top.
-        for (int position = count - 1; position >= 0; position--) {
+        int itemCount = getItemCount();
+        int count = Math.min(itemCount, CardConfig.MAX_SHOW_COUNT);
+        // The lowest card is added first, so the last position is drawn last, on top.
+        for (int position = itemCount - count; position < itemCount; position++) {
             View view = recycler.getViewForPosition(position);
             addView(view);
             // Room is left below for the lower cards' offsets, so the whole stack fits.
@@ -31,10 +32,11 @@ public class OverLayCardLayoutManager extends RecyclerView.LayoutManager {
             int height = getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin;
             int left = (getWidth() - width) / 2;
             layoutDecoratedWithMargins(view, left, 0, left + width, height);
-            float scale = 1 - position * CardConfig.SCALE_GAP;
+            int level = itemCount - 1 - position;
+            float scale = 1 - level * CardConfig.SCALE_GAP;
             view.setScaleX(scale);
             view.setScaleY(scale);
-            view.setTranslationY(position * CardConfig.TRANS_Y_GAP);
+            view.setTranslationY(level * CardConfig.TRANS_Y_GAP);
         }
     }
 }
