@@ -18,10 +18,6 @@ public class LoadingIndicatorView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
 
-    public LoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public LoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

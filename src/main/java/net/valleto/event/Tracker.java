@@ -40,7 +40,7 @@ public class Tracker {
     }
 
     public static void onEvent(Context context, String eventCategory, String eventAction, Bundle extra) {
-        Bundle args = extra == null ? new Bundle() : new Bundle(extra);
+        Bundle args = new Bundle(extra);
         addCommonExtra(args, context);
 
         Agent.onEvent(eventCategory, eventAction, "item", args);
@@ -51,7 +51,7 @@ public class Tracker {
      * Counted events are queued and sent together by ReportEvent.sendAll.
      */
     public static void onCountEvent(Context context, String eventCategory, Bundle extra) {
-        Bundle args = extra == null ? new Bundle() : new Bundle(extra);
+        Bundle args = new Bundle(extra);
         addCommonExtra(args, context);
 
         ReportEvent.add(eventCategory, args);

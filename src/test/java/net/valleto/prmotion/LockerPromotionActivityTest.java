@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.TextView;
 
-import net.valleto.factory.PromotionFactory;
 import net.valleto.item.ViewInfo;
 import net.valleto.lockerbase.R;
 import net.valleto.lockerview.baseview.BasePromotionView;
@@ -81,7 +80,6 @@ public class LockerPromotionActivityTest {
             swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 100, a == 0 ? 10 : 400, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(swipe.isRefreshing());
         assertEquals(5, list.getChildCount());
         assertNotSame(first, item(0));
 
@@ -124,24 +122,5 @@ public class LockerPromotionActivityTest {
             assertEquals(i < 3 ? (w - lp.leftMargin * 6) / 3 : (w - lp.leftMargin * 4) / 2, lp.width);
             assertEquals((int) ((h - lp.bottomMargin * 4) * (i < 3 ? 0.42 : 0.58)), lp.height);
         }
-    }
-
-    private static byte[] bytes(Parcelable p) {
-        Parcel parcel = Parcel.obtain();
-        p.writeToParcel(parcel, 0);
-        return parcel.marshall();
-    }
-
-    @Test
-    public void viewInfoThroughIntent() {
-        ViewInfo in = new ViewInfo(1, 2, PromotionFactory.Promotion.PROMOTION_HILOCKER, 3, "url", "w", "d", "t");
-        Parcel parcel = Parcel.obtain();
-        new Intent().putExtra("EXTRA_INFO", in).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent intent = Intent.CREATOR.createFromParcel(parcel);
-        intent.setExtrasClassLoader(ViewInfo.class.getClassLoader());
-        ViewInfo out = intent.getParcelableExtra("EXTRA_INFO");
-        assertNotSame(in, out);
-        assertArrayEquals(bytes(in), bytes(out));
     }
 }

@@ -62,10 +62,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         invalidate();
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     private boolean canChildScrollUp() {
         View child = getChildCount() > 0 ? getChildAt(0) : null;
         return child != null && child.canScrollVertically(-1);

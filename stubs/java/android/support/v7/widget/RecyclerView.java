@@ -21,10 +21,6 @@ public class RecyclerView extends ViewGroup {
 
     public static final int NO_POSITION = -1;
 
-    private static final int INSERTED = 1;
-    private static final int REMOVED = 2;
-    private static final int MOVED = 3;
-
     private Adapter mAdapter;
     private LayoutManager mLayout;
     private final List<ItemDecoration> mItemDecorations = new ArrayList<>();
@@ -54,10 +50,6 @@ public class RecyclerView extends ViewGroup {
             layout.mRecyclerView = this;
         }
         requestLayout();
-    }
-
-    public LayoutManager getLayoutManager() {
-        return mLayout;
     }
 
     public void setAdapter(Adapter adapter) {
@@ -90,44 +82,9 @@ public class RecyclerView extends ViewGroup {
         return ((LayoutParams) child.getLayoutParams()).mViewHolder;
     }
 
-    public int getChildAdapterPosition(View child) {
-        return getChildViewHolder(child).getAdapterPosition();
-    }
-
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        int widthMode = MeasureSpec.getMode(widthSpec);
-        int heightMode = MeasureSpec.getMode(heightSpec);
-        int width = MeasureSpec.getSize(widthSpec);
-        int height = MeasureSpec.getSize(heightSpec);
-        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
-            setMeasuredDimension(width, height);
-            return;
-        }
-        // Wrapping size: lay the items out within the offered size, then take their bounds.
-        setMeasuredDimension(width, height);
-        mLayoutWidth = width;
-        mLayoutHeight = height;
-        mLayoutWidthMode = widthMode;
-        mLayoutHeightMode = heightMode;
-        layoutChildren();
-        int right = 0;
-        int bottom = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            right = Math.max(right, child.getRight() + lp.mDecorInsets.right + lp.rightMargin);
-            bottom = Math.max(bottom, child.getBottom() + lp.mDecorInsets.bottom + lp.bottomMargin);
-        }
-        right += getPaddingRight();
-        bottom += getPaddingBottom();
-        if (widthMode != MeasureSpec.EXACTLY) {
-            width = widthMode == MeasureSpec.AT_MOST ? Math.min(width, right) : right;
-        }
-        if (heightMode != MeasureSpec.EXACTLY) {
-            height = heightMode == MeasureSpec.AT_MOST ? Math.min(height, bottom) : bottom;
-        }
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(MeasureSpec.getSize(widthSpec), MeasureSpec.getSize(heightSpec));
     }
 
     @Override
@@ -248,19 +205,8 @@ public class RecyclerView extends ViewGroup {
         return p instanceof LayoutParams;
     }
 
-    void onDataChanged(int kind, int a, int b) {
-        if (kind != 0) {
-            mRecycler.remap(kind, a, b);
-        }
+    void onDataChanged() {
         mRecycler.markAllForBind();
-        requestLayout();
-    }
-
-    void onItemChanged(int position) {
-        ViewHolder holder = mRecycler.mHolders.get(position);
-        if (holder != null) {
-            holder.mNeedsBind = true;
-        }
         requestLayout();
     }
 
@@ -279,31 +225,7 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyDataSetChanged() {
             if (mRecyclerView != null) {
-                mRecyclerView.onDataChanged(0, 0, 0);
-            }
-        }
-
-        public final void notifyItemChanged(int position) {
-            if (mRecyclerView != null) {
-                mRecyclerView.onItemChanged(position);
-            }
-        }
-
-        public final void notifyItemInserted(int position) {
-            if (mRecyclerView != null) {
-                mRecyclerView.onDataChanged(INSERTED, position, 0);
-            }
-        }
-
-        public final void notifyItemRemoved(int position) {
-            if (mRecyclerView != null) {
-                mRecyclerView.onDataChanged(REMOVED, position, 0);
-            }
-        }
-
-        public final void notifyItemMoved(int fromPosition, int toPosition) {
-            if (mRecyclerView != null) {
-                mRecyclerView.onDataChanged(MOVED, fromPosition, toPosition);
+                mRecyclerView.onDataChanged();
             }
         }
     }
@@ -367,7 +289,7 @@ public class RecyclerView extends ViewGroup {
 
     /** Hands out one holder's view per position, creating and binding it when needed. */
     public final class Recycler {
-        SparseArray<ViewHolder> mHolders = new SparseArray<>();
+        final SparseArray<ViewHolder> mHolders = new SparseArray<>();
         final List<View> mScrap = new ArrayList<>();
 
         public View getViewForPosition(int position) {
@@ -412,33 +334,6 @@ public class RecyclerView extends ViewGroup {
         void clear() {
             dropFrom(0);
             mScrap.clear();
-        }
-
-        /** Moves the holders to the positions their items have after an insert, remove or move. */
-        void remap(int kind, int a, int b) {
-            SparseArray<ViewHolder> moved = new SparseArray<>();
-            for (int i = 0; i < mHolders.size(); i++) {
-                int pos = mHolders.keyAt(i);
-                int newPos = pos;
-                if (kind == INSERTED) {
-                    if (pos >= a) newPos = pos + 1;
-                } else if (kind == REMOVED) {
-                    if (pos == a) newPos = NO_POSITION;
-                    else if (pos > a) newPos = pos - 1;
-                } else if (pos == a) {
-                    newPos = b;
-                } else if (a < b && pos > a && pos <= b) {
-                    newPos = pos - 1;
-                } else if (a > b && pos >= b && pos < a) {
-                    newPos = pos + 1;
-                }
-                ViewHolder holder = mHolders.valueAt(i);
-                holder.mPosition = newPos;
-                if (newPos != NO_POSITION) {
-                    moved.put(newPos, holder);
-                }
-            }
-            mHolders = moved;
         }
     }
 

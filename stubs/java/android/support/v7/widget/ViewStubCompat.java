@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 public class ViewStubCompat extends View {
 
-    private int mLayoutResource;
+    private final int mLayoutResource;
 
     public ViewStubCompat(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,14 +20,6 @@ public class ViewStubCompat extends View {
                 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "layout", 0);
         setVisibility(GONE);
         setWillNotDraw(true);
-    }
-
-    public int getLayoutResource() {
-        return mLayoutResource;
-    }
-
-    public void setLayoutResource(int layoutResource) {
-        mLayoutResource = layoutResource;
     }
 
     @Override

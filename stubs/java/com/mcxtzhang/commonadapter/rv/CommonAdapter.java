@@ -67,10 +67,6 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         mDatas = datas;
     }
 
-    public List<T> getDatas() {
-        return mDatas;
-    }
-
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }

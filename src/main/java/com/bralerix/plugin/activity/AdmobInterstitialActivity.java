@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
 import com.bralerix.plugin.ad.AdController;
 import com.bralerix.plugin.ad.AdmobNativeAdLoader;
@@ -59,7 +61,11 @@ public class AdmobInterstitialActivity extends BaseActivity {
     @Override
     public void finish() {
         if (mIsBatteryAd && mNativeAd != null) {
-            AdmobNativeAdLoader.destroy(mNativeAd);
+            if (mNativeAd instanceof NativeAppInstallAd) {
+                ((NativeAppInstallAd) mNativeAd).destroy();
+            } else if (mNativeAd instanceof NativeContentAd) {
+                ((NativeContentAd) mNativeAd).destroy();
+            }
             mNativeAd = null;
             AdmobNativeAdLoader.getInstance().clearBatteryAdNativeAd();
             BatteryOptimizeManager.getInstance().notifyOptimizeAdHide();

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
 import com.bralerix.plugin.ad.AdController;
 import com.bralerix.plugin.ad.AdmobNativeAdLoader;
@@ -74,7 +76,11 @@ public class AdmobNativeDialogStyleActivity extends AppCompatActivity {
     @Override
     public void finish() {
         if (mNativeAd != null) {
-            AdmobNativeAdLoader.destroy(mNativeAd);
+            if (mNativeAd instanceof NativeAppInstallAd) {
+                ((NativeAppInstallAd) mNativeAd).destroy();
+            } else if (mNativeAd instanceof NativeContentAd) {
+                ((NativeContentAd) mNativeAd).destroy();
+            }
             mNativeAd = null;
             AdmobNativeAdLoader.getInstance().clearBatteryAdNativeAd();
         }

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class AdController {
 
-    private static AdController sInstance;
+    private static AdController mInstance;
 
     private final Map<String, InterstitialAd> mInterstitialAds = new HashMap<>();
 
@@ -32,10 +32,10 @@ public class AdController {
     }
 
     public static AdController getInstance() {
-        if (sInstance == null) {
-            sInstance = new AdController();
+        if (mInstance == null) {
+            mInstance = new AdController();
         }
-        return sInstance;
+        return mInstance;
     }
 
     /**

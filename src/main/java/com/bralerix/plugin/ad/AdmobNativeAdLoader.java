@@ -155,17 +155,6 @@ public class AdmobNativeAdLoader {
     }
 
     /**
-     * Destroys whichever native ad subtype the ad is.
-     */
-    public static void destroy(NativeAd ad) {
-        if (ad instanceof NativeAppInstallAd) {
-            ((NativeAppInstallAd) ad).destroy();
-        } else if (ad instanceof NativeContentAd) {
-            ((NativeContentAd) ad).destroy();
-        }
-    }
-
-    /**
      * Requests app install and content ads from one AdLoader with portrait images, and
      * adChoicesPosition sets the AdChoices corner. The request is sent before returning, and the
      * builder is returned only for reference.

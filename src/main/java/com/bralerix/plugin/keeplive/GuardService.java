@@ -44,12 +44,7 @@ public class GuardService extends Service {
     };
 
     public static void start(Context context) {
-        try {
-            context.startService(new Intent(context, GuardService.class));
-        } catch (IllegalStateException e) {
-            // Background start limits (Android 8+) refuse the start while the app is not in front.
-            e.printStackTrace();
-        }
+        context.startService(new Intent(context, GuardService.class));
     }
 
     /**

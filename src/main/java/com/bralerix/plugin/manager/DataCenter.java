@@ -9,7 +9,6 @@ import com.common.util.LOG;
 import com.google.gson.Gson;
 import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.HttpURLConnection;
@@ -22,7 +21,7 @@ import java.util.List;
  */
 public class DataCenter {
 
-    private static final DataCenter sInstance = new DataCenter();
+    private static DataCenter mInstance;
 
     public String groupId;
 
@@ -33,7 +32,10 @@ public class DataCenter {
     private boolean mLoaded;
 
     public static DataCenter getInstance() {
-        return sInstance;
+        if (mInstance == null) {
+            mInstance = new DataCenter();
+        }
+        return mInstance;
     }
 
     public Gson getGson() {
@@ -75,24 +77,16 @@ public class DataCenter {
 
     private Feed fetch(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(5000);
         try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
-            Feed feed = mGson.fromJson(reader, Feed.class);
-            if (feed == null) {
-                throw new IOException("empty theme feed");
-            }
-            return feed;
+            return mGson.fromJson(reader, Feed.class);
         } finally {
             connection.disconnect();
         }
     }
 
     private static List<Item> index(List<Item> items) {
-        if (items != null) {
-            for (int i = 0; i < items.size(); i++) {
-                items.get(i).mOriginPosition = i;
-            }
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).mOriginPosition = i;
         }
         return items;
     }

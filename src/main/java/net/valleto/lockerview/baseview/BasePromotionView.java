@@ -24,10 +24,6 @@ import net.valleto.lockerbase.R;
  */
 public class BasePromotionView extends FrameLayout {
 
-    public BasePromotionView(Context context) {
-        super(context);
-    }
-
     public BasePromotionView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,7 +19,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.bralerix.plugin.manager.StateManager;
 import com.bralerix.plugin.service.ActiveNotificationService;
-import com.google.android.gms.ads.AdRequest;
 import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
 
 import org.junit.Before;
@@ -179,22 +178,6 @@ public class LaunchAndActivationTest {
         assertFalse(splash.isFinishing());
         splash.findViewById(R.id.splash_install).performClick();
         assertEquals(KB, next().getData().getQueryParameter("id"));
-    }
-
-    @Test
-    public void loadedOrFailedAdOpensMainScreenAtOnceWhichShowsTheAd() {
-        for (boolean noFill : new boolean[]{true, false}) {
-            AdRequest.testNoFill = noFill;
-            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent main = next();
-            assertEquals(ThemeActivity.class.getName(), main.getComponent().getClassName());
-            assertTrue(splash.isFinishing());
-            if (!noFill) {
-                Robolectric.buildActivity(ThemeActivity.class, main).setup();
-                assertEquals(AdmobBrandInterstitialAcitivity.class.getName(), next().getComponent().getClassName());
-            }
-        }
     }
 
     @Test

@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalTime;
 import java.util.*;
 import java.util.concurrent.*;
@@ -221,14 +223,27 @@ public class BatteryWindowTest {
         assertTrue(settings.isFinishing());
     }
 
+    /** A field of /proc/self/status, in kB. */
+    private static long kb(String field) throws Exception {
+        for (String line : Files.readAllLines(Paths.get("/proc/self/status"))) {
+            if (line.startsWith(field + ":")) return Long.parseLong(line.replaceAll("\\D", ""));
+        }
+        throw new AssertionError(field);
+    }
+
     @Test
-    public void pressurizerAllocatesThroughNativeLibrary() throws Exception {
+    public void pressurizerFillsThenFreesMemoryThroughNativeLibrary() throws Exception {
         ActivityManager.MemoryInfo free = new ActivityManager.MemoryInfo();
         free.availMem = 2L << 30;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(free);
-        AllocateMem.getInstance().pressurizedMem(app, 0.01); // three 8 MB chunks
+        Files.write(Paths.get("/proc/self/clear_refs"), "5".getBytes()); // the peak starts again from now
+        long before = kb("VmRSS");
+        AllocateMem.getInstance().pressurizedMem(app, 0.1); // 27 chunks of 8 MB
         CountDownLatch done = new CountDownLatch(1);
         new Handler(pressurizer().getLooper()).post(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
+        long peak = kb("VmHWM");
+        assertTrue(before + " -> " + peak, peak - before > 150_000);
+        assertTrue(peak + " -> " + kb("VmRSS"), peak - kb("VmRSS") > 150_000);
     }
 }

@@ -18,8 +18,6 @@ import android.view.ViewParent;
 
 public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
 
-    public static final int UP = 1;
-    public static final int DOWN = 1 << 1;
     public static final int LEFT = 1 << 2;
     public static final int RIGHT = 1 << 3;
 

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class DataManager {
 
-    private static final DataManager sInstance = new DataManager();
+    private static DataManager mInstance;
 
     private OnPreviewModelChangeListener mPreviewListener;
     private OnRecommendDataChangeListener mRecommendListener;
@@ -21,7 +21,10 @@ public class DataManager {
     private List<Item> mRecommend;
 
     public static DataManager getInstance() {
-        return sInstance;
+        if (mInstance == null) {
+            mInstance = new DataManager();
+        }
+        return mInstance;
     }
 
     public void init(OnPreviewModelChangeListener previewListener, OnRecommendDataChangeListener recommendListener) {
