@@ -30,12 +30,6 @@ public class RecyclerView extends ViewGroup {
     private final State mState = new State();
     private final Rect mTempRect = new Rect();
 
-    // Size and measure modes the layout manager works with in the current pass.
-    int mLayoutWidth;
-    int mLayoutHeight;
-    int mLayoutWidthMode;
-    int mLayoutHeightMode;
-
     public RecyclerView(Context context) {
         this(context, null);
     }
@@ -89,10 +83,6 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        mLayoutWidth = getWidth();
-        mLayoutHeight = getHeight();
-        mLayoutWidthMode = MeasureSpec.EXACTLY;
-        mLayoutHeightMode = MeasureSpec.EXACTLY;
         layoutChildren();
     }
 
@@ -367,19 +357,19 @@ public class RecyclerView extends ViewGroup {
         }
 
         public int getWidth() {
-            return mRecyclerView.mLayoutWidth;
+            return mRecyclerView.getWidth();
         }
 
         public int getHeight() {
-            return mRecyclerView.mLayoutHeight;
+            return mRecyclerView.getHeight();
         }
 
         public int getWidthMode() {
-            return mRecyclerView.mLayoutWidthMode;
+            return MeasureSpec.EXACTLY;
         }
 
         public int getHeightMode() {
-            return mRecyclerView.mLayoutHeightMode;
+            return MeasureSpec.EXACTLY;
         }
 
         public int getPaddingLeft() {
