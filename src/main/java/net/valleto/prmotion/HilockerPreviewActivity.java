@@ -156,10 +156,8 @@ public class HilockerPreviewActivity extends BaseActivity implements ViewTreeObs
 
         RelativeLayout.LayoutParams fingerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        // complexToDimensionPixelSize is given the raw value 10 as a complex dimension, not a dp
-        // amount.
         fingerLayoutParams.setMargins(mDm.widthPixels * 3 / 4, 0, 0,
-                TypedValue.complexToDimensionPixelSize(10, mDm));
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mDm));
         fingerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mFinger.setLayoutParams(fingerLayoutParams);
         mFinger.setVisibility(View.VISIBLE);

@@ -130,9 +130,16 @@ public class LockerPromotionActivity extends BaseActivity implements
         super.onBackPressed();
     }
 
+    /**
+     * Stops the endlessly repeating finger hint so it does not keep running after the activity is
+     * gone.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mFingerAnimator != null) {
+            mFingerAnimator.cancel();
+        }
     }
 
     /**

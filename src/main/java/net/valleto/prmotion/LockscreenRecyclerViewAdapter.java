@@ -48,6 +48,9 @@ public class LockscreenRecyclerViewAdapter extends RecyclerView.Adapter<Lockscre
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        // A holder bound to another item than the one it shows, as when it is recycled, is filled
+        // again.
+        holder.setInflate(holder.isInflate() && holder.mItem == mValues.get(position));
         holder.mItem = mValues.get(position);
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,8 +62,7 @@ public class LockscreenRecyclerViewAdapter extends RecyclerView.Adapter<Lockscre
         });
 
 
-        // Each holder is sized and filled only on its first bind; a recycled holder keeps its
-        // first item's content view even when bound to another item.
+        // Each holder is sized and filled only on its first bind for an item.
         if (!holder.isInflate()) {
 
             android.view.ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.mView.getLayoutParams();

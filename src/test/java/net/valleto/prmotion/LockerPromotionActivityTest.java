@@ -1,11 +1,13 @@
 package net.valleto.prmotion;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.*;
 import android.os.*;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import net.valleto.item.ViewInfo;
@@ -15,8 +17,11 @@ import net.valleto.lockerview.baseview.BasePromotionView;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -27,6 +32,7 @@ public class LockerPromotionActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private android.app.Activity grid;
+    private ActivityController<LockerPromotionActivity> controller;
     private RecyclerView list;
 
     @Before
@@ -37,12 +43,20 @@ public class LockerPromotionActivityTest {
             System.setProperty(p + ".proxyHost", "127.0.0.1");
             System.setProperty(p + ".proxyPort", "1");
         }
-        grid = Robolectric.buildActivity(LockerPromotionActivity.class).setup().get();
+        ShadowChoreographer.setPaused(true); // frames run only as the clock moves
+        controller = Robolectric.buildActivity(LockerPromotionActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        grid = controller.get();
         list = grid.findViewById(R.id.recycler_view);
     }
 
     private ViewInfo item(int i) {
         return ((LockscreenRecyclerViewAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(i))).mItem;
+    }
+
+    /** Where the lock view in row i places its time. */
+    private int timeGravity(int i) {
+        return ((FrameLayout.LayoutParams) list.getChildAt(i).findViewById(R.id.lock_time).getLayoutParams()).gravity;
     }
 
     /** Checks the last tracked event; the next started activity. */
@@ -79,14 +93,23 @@ public class LockerPromotionActivityTest {
         for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 100, a == 0 ? 10 : 400, 0));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 2; frame++) { // one frame refreshes the list, the next lays it out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertEquals(5, list.getChildCount());
         assertNotSame(first, item(0));
+        // a row rebound to another item, as when it is recycled, shows that item's lock view
+        ((LockscreenRecyclerViewAdapter) list.getAdapter()).onBindViewHolder(
+                (LockscreenRecyclerViewAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(0)), 3);
+        assertEquals(timeGravity(3), timeGravity(0));
 
         grid.findViewById(R.id.btn_setting).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         grid.findViewById(R.id.btn_back).performClick();
         assertTrue(grid.isFinishing());
+        assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
+        controller.destroy();
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount()); // the finger hint stops with the screen
     }
 
     @Test

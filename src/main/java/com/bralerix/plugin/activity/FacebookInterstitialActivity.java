@@ -143,13 +143,14 @@ public class FacebookInterstitialActivity extends Activity {
 
     /**
      * The ad listener is told of the close after the activity finishes; this runs on every exit
-     * path.
+     * path, and the listener is then let go so that a second finish does not tell it again.
      */
     @Override
     public void finish() {
         super.finish();
         if (mAd != null && mAd.getAdListener() != null) {
             mAd.getAdListener().onAdClosed();
+            mAd.setAdListener(null);
         }
 
     }

@@ -81,6 +81,16 @@ public class FlashButton extends AppCompatButton {
         this.repeatCount = repeatCount;
     }
 
+    /**
+     * A button taken off the screen, as when its window is dismissed, ends its sweep at the next
+     * cycle boundary.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isAnimRunning = false;
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (w > 0 && h > 0) {

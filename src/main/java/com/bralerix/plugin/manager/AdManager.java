@@ -200,7 +200,7 @@ public class AdManager {
             if (isShowAd) {
                 return true;
             }
-            return showInterstitialAd(AdUnit.Ins_splash.ordinal(), adListener, withDimiss) ? false : true;
+            return showInterstitialAd(AdUnit.Ins_splash.ordinal(), adListener, withDimiss);
         }
 
         LOG.e("cannot show load ad due to : isShowAd: false");
@@ -225,7 +225,8 @@ public class AdManager {
                 listener.onAdClosed();
             }
             isShowAd = false;
-        } else if (!showInterstitialAd(adUnit, listener, withDiamiss) && listener != null) {
+        } else if (!showInterstitialAd(adUnit, listener, withDiamiss) && listener != null && mAdMap.get(adUnit) == null) {
+            // For a stored ad, showInterstitialAd has already closed the listener.
             listener.onAdClosed();
         }
         return isShowAd;

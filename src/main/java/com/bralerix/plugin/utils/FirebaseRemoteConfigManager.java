@@ -71,8 +71,8 @@ public class FirebaseRemoteConfigManager {
                             .setDeveloperModeEnabled(false)
                             .build();
 
-            // The defaults map is filled only here, so before init() runs the getters read null
-            // defaults.
+            // The defaults map is filled only here, so the number getters run init() before they
+            // read a default.
             if (mFirebaseRemoteConfig != null) {
 
                 mDefaultMap.put(mKeyBatterySwitch, "on");
@@ -148,6 +148,7 @@ public class FirebaseRemoteConfigManager {
     }
 
     public int getBatteryMaxShowPerDay() {
+        initIfNeed();
         String key = mKeyBatteryMaxShowTimePerDay;
         String defaultValue = (String) mDefaultMap.get(key);
         String value = getStrValue(key, defaultValue);
@@ -167,6 +168,7 @@ public class FirebaseRemoteConfigManager {
      * Same fallback as the daily limit; the default interval is 30.
      */
     public int getBatteryShowIntervalInMinutes() {
+        initIfNeed();
         String key = mKeyBatteryShowIntervalInMinutes;
         String defaultValue = (String) mDefaultMap.get(key);
         String value = getStrValue(key, defaultValue);

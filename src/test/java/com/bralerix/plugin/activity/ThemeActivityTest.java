@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralerix.plugin.Statics;
+import com.bralerix.plugin.ui.data.DataManager;
 import com.common.track.event.ReportEvent;
 import com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R;
 import com.sun.net.httpserver.HttpServer;
@@ -183,6 +184,11 @@ public class ThemeActivityTest {
         assertStore("arctic_ice");
         click = sent("theme_recommend_click");
         assertTrue(click, click.contains("position=2") && click.contains("groupid=group_local_1"));
+        // a tap on a row that a fresh delivery of the feed has just taken off the list does nothing
+        View old = rv(a, R.id.theme_item_recommend).getChildAt(2);
+        DataManager.getInstance().init(a, a);
+        old.performClick();
+        assertNull(started());
     }
 
     @Test

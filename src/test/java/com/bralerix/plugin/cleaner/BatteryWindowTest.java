@@ -1,5 +1,6 @@
 package com.bralerix.plugin.cleaner;
 
+import android.animation.ValueAnimator;
 import android.app.*;
 import android.content.*;
 import android.content.pm.PackageInfo;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.nio.file.Files;
@@ -137,8 +139,13 @@ public class BatteryWindowTest {
 
     @Test
     public void windowControls() {
+        ShadowChoreographer.setPaused(true); // frames run only as the clock moves
         manager.show(app, 4);
         assertNull(click(R.id.closeIV));
+        for (int frame = 0; frame < 100; frame++) { // past the sweep's next cycle boundary
+            idle(16);
+        }
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount()); // the button's sweep stops with its window
         manager.show(app, 4);
         assertEquals(SettingsActivity.class.getName(), click(R.id.settingIV).getComponent().getClassName());
         manager.show(app, 4);

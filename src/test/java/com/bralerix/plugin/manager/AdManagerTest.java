@@ -123,7 +123,7 @@ public class AdManagerTest {
         assertEquals(2, logs("tracker", "adIns/load"));
 
         events.clear();
-        manager.showMainAd(listener, false);
+        assertTrue(manager.showMainAd(listener, false));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(1, logs("tracker", "adIns/impression"));
@@ -145,6 +145,6 @@ public class AdManagerTest {
         assertFalse(manager.hasAd(AdUnit.Ins_splash.ordinal()));
         manager.showAd(AdUnit.Ins_splash.ordinal(), listener, false);
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(events.contains("closed"));
+        assertEquals(Arrays.asList("closed"), events);
     }
 }

@@ -71,7 +71,8 @@ public class ThemeRecommendAdapter extends RecyclerView.Adapter {
         private View.OnClickListener mOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
+                // A row being removed or re-laid out has no position (-1) and takes no tap.
+                if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItemClick(v,
                             getAdapterPosition(), getItems().get(getAdapterPosition()));
                 }
