@@ -52,8 +52,8 @@ public class AdManager {
      * Maps an AdUnit ordinal to the name of a string resource, not to the unit id itself.
      * getAdUnitId resolves the name.
      */
-    public static SparseArray<String> mFbAdUintId = new SparseArray<>();
-    public static SparseArray<String> mAdmobAdUintId = new SparseArray<>();
+    public static SparseArray<String> mFbAdUnitId = new SparseArray<>();
+    public static SparseArray<String> mAdmobAdUnitId = new SparseArray<>();
 
     public int mStrategy = AdStrategy.Integrated_ins.ordinal();
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -84,8 +84,8 @@ public class AdManager {
         if (adUnit >= 0 && adUnit < AdUnit.values().length) {
             ad = new Ad();
             ad.setAdUnit(AdUnit.values()[adUnit].name());
-            ad.setFbAdUnitId(getAdUnitId(mFbAdUintId.get(adUnit)));
-            ad.setAdmobAdUnitId(getAdUnitId(mAdmobAdUintId.get(adUnit)));
+            ad.setFbAdUnitId(getAdUnitId(mFbAdUnitId.get(adUnit)));
+            ad.setAdmobAdUnitId(getAdUnitId(mAdmobAdUnitId.get(adUnit)));
             ad.setAdType(AdType.Facebook.name());
         }
         return ad;
@@ -108,9 +108,9 @@ public class AdManager {
      * empty-id check in loadAdmobInterstitialAd.
      */
     public void init() {
-        mAdmobAdUintId.put(AdUnit.Ins_splash.ordinal(), "banner_ad_unit_id_default");
-        mAdmobAdUintId.put(AdUnit.Ins_active.ordinal(), "banner_ad_unit_id_interstitial");
-        mAdmobAdUintId.put(AdUnit.Banner_main.ordinal(), "banner_ad_unit_id_banner");
+        mAdmobAdUnitId.put(AdUnit.Ins_splash.ordinal(), "banner_ad_unit_id_default");
+        mAdmobAdUnitId.put(AdUnit.Ins_active.ordinal(), "banner_ad_unit_id_interstitial");
+        mAdmobAdUnitId.put(AdUnit.Banner_main.ordinal(), "banner_ad_unit_id_banner");
     }
 
     /**
@@ -184,11 +184,11 @@ public class AdManager {
     }
 
     /**
-     * First tries the Admob native splash (the brand variant when withDimiss is set) and falls
+     * First tries the Admob native splash (the brand variant when withDismiss is set) and falls
      * back to the stored Ins_splash interstitial. When the ad conditions fail, the listener is
      * closed right away so the caller can move on.
      */
-    public boolean showMainAd(AdListener adListener, boolean withDimiss) {
+    public boolean showMainAd(AdListener adListener, boolean withDismiss) {
         if (!checkShowAdCondition()) {
             isShowAd = false;
             if (adListener != null) {
@@ -196,11 +196,11 @@ public class AdManager {
             }
             return false;
         } else if (!isShowAd) {
-            isShowAd = withDimiss ? AdmobNativeAdLoader.showBrandAd(mContext) : AdmobNativeAdLoader.showAd(mContext);
+            isShowAd = withDismiss ? AdmobNativeAdLoader.showBrandAd(mContext) : AdmobNativeAdLoader.showAd(mContext);
             if (isShowAd) {
                 return true;
             }
-            return showInterstitialAd(AdUnit.Ins_splash.ordinal(), adListener, withDimiss);
+            return showInterstitialAd(AdUnit.Ins_splash.ordinal(), adListener, withDismiss);
         }
 
         LOG.e("cannot show load ad due to : isShowAd: false");
@@ -211,7 +211,7 @@ public class AdManager {
         return false;
     }
 
-    public boolean showAd(int adUnit, SimpleAdListener listener, boolean withDiamiss) {
+    public boolean showAd(int adUnit, SimpleAdListener listener, boolean withDismiss) {
         if (!checkShowAdCondition()) {
             isShowAd = false;
             if (listener != null) {
@@ -225,7 +225,7 @@ public class AdManager {
                 listener.onAdClosed();
             }
             isShowAd = false;
-        } else if (!showInterstitialAd(adUnit, listener, withDiamiss) && listener != null && mAdMap.get(adUnit) == null) {
+        } else if (!showInterstitialAd(adUnit, listener, withDismiss) && listener != null && mAdMap.get(adUnit) == null) {
             // For a stored ad, showInterstitialAd has already closed the listener.
             listener.onAdClosed();
         }
@@ -498,7 +498,7 @@ public class AdManager {
      * and Ins_splash units (plus Ins_back for Admob) record the result in isShowAd. With no ready
      * ad, the stored listener is closed and false is returned.
      */
-    public boolean showInterstitialAd(int adUnit, AdListener adListener, boolean withDimiss) {
+    public boolean showInterstitialAd(int adUnit, AdListener adListener, boolean withDismiss) {
         if (!isAdUnitValid(adUnit)) {
             return false;
         }
@@ -517,7 +517,7 @@ public class AdManager {
             LOG.e("show fb ad");
 
             if (ad.getAdUnit().equalsIgnoreCase(AdUnit.Ins_active.name()) || ad.getAdUnit().equalsIgnoreCase(AdUnit.Ins_splash.name())) {
-                isShowAd = withDimiss ? showBrandAd(ad, adUnit) : showFbInterstitialAd(ad, adUnit);
+                isShowAd = withDismiss ? showBrandAd(ad, adUnit) : showFbInterstitialAd(ad, adUnit);
                 return isShowAd;
             }
             return showFbInterstitialAd(ad, adUnit);

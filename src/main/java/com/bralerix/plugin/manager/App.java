@@ -20,10 +20,10 @@ public class App extends Application {
         sContext = getApplicationContext();
         AdManager.getInstance().init();
         // String names of the Facebook placement ids, resolved by AdManager.getAdUnitId.
-        AdManager.mFbAdUintId.put(AdUnit.Ins_splash.ordinal(), "fb_ins_unit_id_splash");
-        AdManager.mFbAdUintId.put(AdUnit.Ins_active.ordinal(), "fb_ins_unit_id_active");
-        AdManager.mFbAdUintId.put(AdUnit.Ins_back.ordinal(), "fb_ins_unit_id_back");
-        AdManager.mFbAdUintId.put(AdUnit.Ins_locker.ordinal(), "fb_ins_unit_id_locker");
+        AdManager.mFbAdUnitId.put(AdUnit.Ins_splash.ordinal(), "fb_ins_unit_id_splash");
+        AdManager.mFbAdUnitId.put(AdUnit.Ins_active.ordinal(), "fb_ins_unit_id_active");
+        AdManager.mFbAdUnitId.put(AdUnit.Ins_back.ordinal(), "fb_ins_unit_id_back");
+        AdManager.mFbAdUnitId.put(AdUnit.Ins_locker.ordinal(), "fb_ins_unit_id_locker");
         FirebaseRemoteConfigManager.getInstance(this).init();
     }
 }

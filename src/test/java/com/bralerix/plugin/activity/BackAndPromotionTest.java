@@ -92,7 +92,7 @@ public class BackAndPromotionTest {
     @Test
     public void backAfterApplyingPromotesLockTwiceThenAdThenCloses() {
         // The app registers no Admob unit for Ins_back; one is given so an ad can load.
-        AdManager.mAdmobAdUintId.put(AdUnit.Ins_back.ordinal(), "banner_ad_unit_id_interstitial");
+        AdManager.mAdmobAdUnitId.put(AdUnit.Ins_back.ordinal(), "banner_ad_unit_id_interstitial");
         SharedPreferencesUtils.setBoolean(app, StateManager.PREF_THEME_APPLIED, true);
         ThemeActivity activity = start(null);
         for (int i = 0; i < 2; i++) {
