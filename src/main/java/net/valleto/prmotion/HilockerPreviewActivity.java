@@ -191,15 +191,14 @@ public class HilockerPreviewActivity extends BaseActivity implements ViewTreeObs
 
 
     /**
-     * Moves the target diagonally up-left by length pixels over duration ms, restarting forever
-     * (repeat count -1 is infinite).
+     * Moves the target diagonally up-left by length pixels over duration ms, restarting forever.
      */
     public ValueAnimator getTranslationAnimation(View target, int length, int duration) {
         PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, -length);
         PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0, -length);
         ValueAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, translationX, translationY);
         animator.setDuration(duration);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         return animator;
     }

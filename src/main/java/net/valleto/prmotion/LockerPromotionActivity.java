@@ -207,7 +207,7 @@ public class LockerPromotionActivity extends BaseActivity implements
         PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0, -length);
         ValueAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, translationX, translationY);
         animator.setDuration(duration);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         return animator;
     }

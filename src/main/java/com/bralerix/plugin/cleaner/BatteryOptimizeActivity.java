@@ -45,8 +45,8 @@ public class BatteryOptimizeActivity extends BaseActivity {
         }
         // Flag set while this page exists; onDestroy clears it again.
         SharedPreferencesUtils.setBoolean(this, "pref_battery_activtity_show", true);
-        startAnimi();
-        postDelay(delayFinshRunnable, 8 * 1000); // close this activity after 8 seconds at the latest
+        startAnim();
+        postDelay(delayFinishRunnable, 8 * 1000); // close this activity after 8 seconds at the latest
         TextView view = findViewById(R.id.extend_battery_life_time);
         Random rand = new Random(System.currentTimeMillis());
         // hour ends up 1 or 2 and min 1 to 4, so the shown target runs from 1h 10m (70 minutes) to
@@ -195,11 +195,11 @@ public class BatteryOptimizeActivity extends BaseActivity {
         }
     }
 
-    private void startAnimi() {
+    private void startAnim() {
         final ImageView bgImageView = findViewById(R.id.battery_optimize_bg);
-        Animation rorate = AnimationUtils.loadAnimation(this, R.anim.rotate_sweeper);
-        bgImageView.setAnimation(rorate);
-        bgImageView.startAnimation(rorate);
+        Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate_sweeper);
+        bgImageView.setAnimation(rotate);
+        bgImageView.startAnimation(rotate);
 
     }
 
@@ -207,7 +207,7 @@ public class BatteryOptimizeActivity extends BaseActivity {
     /**
      * Upper bound on the page's lifetime, whatever the ad load does.
      */
-    protected Runnable delayFinshRunnable = new Runnable() {
+    protected Runnable delayFinishRunnable = new Runnable() {
         @Override
         public void run() {
             finish();
@@ -221,7 +221,7 @@ public class BatteryOptimizeActivity extends BaseActivity {
             // Stops the count so the handler does not act on a finished activity.
             mHandler.removeMessages(MSG_UPDATE_TIME);
         }
-        removeCallbacks(delayFinshRunnable);
+        removeCallbacks(delayFinishRunnable);
         SharedPreferencesUtils.setBoolean(this, "pref_battery_activtity_show", false);
     }
 

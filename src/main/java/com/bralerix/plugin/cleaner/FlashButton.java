@@ -28,9 +28,9 @@ public class FlashButton extends AppCompatButton {
     private float flashTravel;
     private boolean isAnimRunning;
     /**
-     * -1 is ValueAnimator.INFINITE, so by default the sweep repeats forever.
+     * By default the sweep repeats forever.
      */
-    private int repeatCount = -1;
+    private int repeatCount = ValueAnimator.INFINITE;
 
 
     public FlashButton(Context context, AttributeSet attrs) {

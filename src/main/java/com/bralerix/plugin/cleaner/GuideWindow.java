@@ -1,5 +1,6 @@
 package com.bralerix.plugin.cleaner;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -117,12 +118,12 @@ public class GuideWindow extends FrameLayout {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.closeIV:
-                        GuideWindowManager.getInstance().destoryView(context);
+                        GuideWindowManager.getInstance().destroyView(context);
                         Tracker.onEventRealTime(context, "battery_window", getTypeName(), "close", null);
                         break;
 
                     case R.id.settingIV:
-                        GuideWindowManager.getInstance().destoryView(context);
+                        GuideWindowManager.getInstance().destroyView(context);
                         gotoSetting();
                         Tracker.onEventRealTime(context, "battery_window", getTypeName(), "setting", null);
                         break;
@@ -130,7 +131,7 @@ public class GuideWindow extends FrameLayout {
                     case R.id.tryBtn:
                         // The show time is logged before the window is destroyed.
                         GuideWindowManager.getInstance().logBatteryShowTime(context);
-                        GuideWindowManager.getInstance().destoryView(context);
+                        GuideWindowManager.getInstance().destroyView(context);
                         gotoResult();
                         AllocateMem.getInstance().pressurizedMem(context);
                         Tracker.onEventRealTime(context, "battery_window",  getTypeName(), "optimize", null);
@@ -150,7 +151,7 @@ public class GuideWindow extends FrameLayout {
             container.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GuideWindowManager.getInstance().destoryView(view.getContext());
+                    GuideWindowManager.getInstance().destroyView(view.getContext());
                 }
             });
         }
@@ -174,7 +175,7 @@ public class GuideWindow extends FrameLayout {
         contentIV.setVisibility(View.GONE);
 
         tryBtn.setText(R.string.optimize);
-        tryBtn.setRepeatCount(-1);
+        tryBtn.setRepeatCount(ValueAnimator.INFINITE);
         tryBtn.startAnimation();
         // go to battery optimize activity
         intent = new Intent(context, BatteryOptimizeActivity.class);

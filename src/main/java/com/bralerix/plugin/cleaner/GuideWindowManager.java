@@ -60,7 +60,7 @@ public class GuideWindowManager {
         return true;
     }
 
-    public void destoryView(Context context) {
+    public void destroyView(Context context) {
         if (mGuideWindow != null) {
             getWindowManager(context).removeView(mGuideWindow);
             mGuideWindow = null;

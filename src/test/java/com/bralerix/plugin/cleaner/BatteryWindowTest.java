@@ -76,7 +76,7 @@ public class BatteryWindowTest {
         app.sendBroadcast(intent);
         idle(0);
         View window = window();
-        manager.destoryView(app);
+        manager.destroyView(app);
         return window == null ? null : ((TextView) window.findViewById(R.id.contentTV)).getText().toString();
     }
 
@@ -162,7 +162,7 @@ public class BatteryWindowTest {
         manager.logBatteryShowTime(app);
         assertTrue(manager.show(app, 4));
         assertFalse(manager.show(app, 5));
-        manager.destoryView(app);
+        manager.destroyView(app);
         manager.logBatteryShowTime(app);
         assertFalse(manager.show(app, 4));
         config(3, 0, -3, 3);
