@@ -27,15 +27,14 @@ public class AllocateMem {
 
   private long getCurFreeMem(Context context){
     // Falls back to 1 byte when there is no ActivityManager, so the chunk count is then near zero.
-    long memoryMegBytes = 1;
+    long memoryBytes = 1;
     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     if (am != null) {
       ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
       am.getMemoryInfo(mi);
-      // availMem is in bytes, despite the variable name.
-      memoryMegBytes = mi.availMem;
+      memoryBytes = mi.availMem;
     }
-    return  memoryMegBytes;
+    return  memoryBytes;
   }
 
   public synchronized static AllocateMem getInstance() {

@@ -172,13 +172,13 @@ public class PromotionFactory {
         // layouts and 68 URLs repeats are rare; if there were fewer URLs than layouts the loop
         // would never finish.
         while (bgRandomArray.size() < PROMOTION_LAYOUT_RES.length) {
-            int temp = random.nextInt(BG_URLS.length);
+            int bgIndex = random.nextInt(BG_URLS.length);
             // Skipping values already drawn keeps backgrounds unique within one call; repeats
             // across calls are still possible.
-            if (bgRandomArray.indexOfValue(temp) == -1) {
+            if (bgRandomArray.indexOfValue(bgIndex) == -1) {
                 // Using the current size as the key keeps the keys dense and sorted, which
                 // createWallpaperItem relies on through valueAt.
-                bgRandomArray.put(bgRandomArray.size(), temp);//随机不重复数
+                bgRandomArray.put(bgRandomArray.size(), bgIndex);//随机不重复数
             }
         }
 

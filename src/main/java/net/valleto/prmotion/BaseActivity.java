@@ -73,9 +73,9 @@ public class BaseActivity extends Activity {
         if (mPageName != null) {
             return mPageName;
         }
-        PageName PageName = getClass().getAnnotation(PageName.class);
-        if (PageName != null) {
-            mPageName = PageName.value();
+        PageName annotation = getClass().getAnnotation(PageName.class);
+        if (annotation != null) {
+            mPageName = annotation.value();
         } else {
             mPageName = "page";
         }

@@ -25,7 +25,7 @@ public class LockscreenRecyclerViewAdapter extends RecyclerView.Adapter<Lockscre
     private int VIEW_TYPE_SECOND = 1 << 1;
 
     private int mRVHeight;
-    private int mRVWeight;
+    private int mRVWidth;
 
     public LockscreenRecyclerViewAdapter(List<ViewInfo> items,
             PromotionWallpaperFragment.OnListFragmentInteractionListener listener) {
@@ -39,8 +39,8 @@ public class LockscreenRecyclerViewAdapter extends RecyclerView.Adapter<Lockscre
                 .inflate(R.layout.fragment_lockscreen, parent, false);
         // Sizes come from the parent measured when a holder is created; holders created before
         // measurement get 0.
-        mRVHeight = (int) parent.getMeasuredHeight();
-        mRVWeight = (int) parent.getMeasuredWidth();
+        mRVHeight = parent.getMeasuredHeight();
+        mRVWidth = parent.getMeasuredWidth();
 
         return new ViewHolder(view);
     }
@@ -65,7 +65,7 @@ public class LockscreenRecyclerViewAdapter extends RecyclerView.Adapter<Lockscre
         // Each holder is sized and filled only on its first bind for an item.
         if (!holder.isInflate()) {
 
-            android.view.ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.mView.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.mView.getLayoutParams();
 
             int leftMargin = layoutParams.leftMargin;
             int bottomMargin = layoutParams.bottomMargin;
@@ -75,7 +75,7 @@ public class LockscreenRecyclerViewAdapter extends RecyclerView.Adapter<Lockscre
                 // First row uses 42% of the usable height, e.g. (1000 - 10*4) * 0.42 = 403, and a
                 // third of the width less six side margins.
                 int height = (int) ((mRVHeight - bottomMargin * 4) * 0.42);
-                int width = (mRVWeight - leftMargin * 6) / 3;
+                int width = (mRVWidth - leftMargin * 6) / 3;
 
                 layoutParams.height = height;
                 layoutParams.width = width;
@@ -83,7 +83,7 @@ public class LockscreenRecyclerViewAdapter extends RecyclerView.Adapter<Lockscre
             } else if (VIEW_TYPE_SECOND == getItemViewType(position)) {
                 // Later rows use the remaining 58% and half the width less four side margins.
                 int height = (int) ((mRVHeight - bottomMargin * 4) * 0.58);
-                int width = (mRVWeight - leftMargin * 4) / 2;
+                int width = (mRVWidth - leftMargin * 4) / 2;
 
                 layoutParams.height = height;
                 layoutParams.width = width;

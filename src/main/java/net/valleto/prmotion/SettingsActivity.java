@@ -50,7 +50,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         if (isChecked) {
             sendThemePackageActivateBroadcast(getApplicationContext());
         } else {
-            sendThemePackageDeActivateBroadcase(getApplicationContext());
+            sendThemePackageDeactivateBroadcast(getApplicationContext());
         }
 
         // The event label is "battery_switch-true" or "battery_switch-false".
@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     /**
      * Same as the activate broadcast but with the deactivate action.
      */
-    public static void sendThemePackageDeActivateBroadcase(Context context) {
+    public static void sendThemePackageDeactivateBroadcast(Context context) {
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("intent.action.kika.theme.deactivate");
         broadcastIntent.putExtra("extra_name", context.getPackageName());

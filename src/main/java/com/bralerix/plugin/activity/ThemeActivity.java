@@ -207,7 +207,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             mAdLoadingView.setVisibility(View.VISIBLE);
         // The icon animation restarts on resume only until the icon is tapped; the tap swaps in a
         // static image.
-        if (!mPomotionIconClicked) {
+        if (!mPromotionIconClicked) {
             Animation anim = mLockPromotionIcon.getAnimation();
             if (anim != null)
                 anim.start();
@@ -548,7 +548,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
             new RateHelper(this).show(this, null);
     }
 
-    private boolean mPomotionIconClicked;
+    private boolean mPromotionIconClicked;
 
     private void processLockPromotionIcon(final ImageView iconView) {
         iconView.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener,
                     LockPromotionManager.showPromotionPage();
                     iconView.clearAnimation();
                     iconView.setImageResource(R.drawable.promotion_icon);
-                    mPomotionIconClicked = true;
+                    mPromotionIconClicked = true;
                 }
             });
         }
