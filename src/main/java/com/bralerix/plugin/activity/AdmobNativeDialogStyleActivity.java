@@ -44,14 +44,14 @@ public class AdmobNativeDialogStyleActivity extends AppCompatActivity {
      * Returns false when no ad view could be built, which makes onCreate finish the activity.
      */
     public boolean inflateView() {
-        RelativeLayout mNativeAdContainer = (RelativeLayout) findViewById(com.smartcross.app.R.id.ad_container);
+        RelativeLayout nativeAdContainer = (RelativeLayout) findViewById(com.smartcross.app.R.id.ad_container);
         AdController adController = AdController.getInstance();
         View adView = adController.wrapAdView(this, mNativeAd, true);
 
         if (adView != null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            mNativeAdContainer.addView(adView, params);
+            nativeAdContainer.addView(adView, params);
             return true;
         } else {
             return false;

@@ -67,7 +67,7 @@ public class FacebookInterstitialActivity extends Activity {
         // The ad slot index comes from the "facebook" extra; -1 means none, and onResume then
         // closes the activity.
         mAdId = getIntent().getIntExtra("facebook", -1);
-        LOG.e(Integer.valueOf(mAdId));
+        LOG.e(mAdId);
         if (mAdId >= 0) {
             // The index must be a valid AdUnit ordinal, otherwise values()[mAdId] throws.
             LOG.e(AdConstants.AdUnit.values()[mAdId].name());
@@ -245,14 +245,14 @@ public class FacebookInterstitialActivity extends Activity {
      * gives 36.
      */
     public int getWidth(float width) {
-        return (int) (((float) mDm.widthPixels) * (width / 1080));
+        return (int) (mDm.widthPixels * (width / 1080));
     }
 
     /**
      * Scales a size given for a 1920 px tall design, e.g. 108 on 1280 px gives 72.
      */
     public int getHeight(float height) {
-        return (int) (((float) mDm.heightPixels) * (height / 1920));
+        return (int) (mDm.heightPixels * (height / 1920));
     }
 
     public int getLayoutRes() {

@@ -70,8 +70,8 @@ public class AdmobNativeAdLoader {
     public void loadAd(Context context, String unitId, final SimpleAdListener adListener) {
         if (!TextUtils.isEmpty(unitId)) {
             boolean isBattery = false;
-            String bUnitId = ResUtils.getString(context, "admob_ins_unit_id_battery_window");
-            if (!TextUtils.isEmpty(bUnitId) && bUnitId.equals(unitId)) {
+            String batteryUnitId = ResUtils.getString(context, "admob_ins_unit_id_battery_window");
+            if (!TextUtils.isEmpty(batteryUnitId) && batteryUnitId.equals(unitId)) {
                 isBattery = true;
             }
             // A captured copy is needed because the anonymous listeners can only read effectively
@@ -180,92 +180,92 @@ public class AdmobNativeAdLoader {
      * any other object, or when a cast or missing view throws inside the try. Title, call to
      * action and body views must exist in the layout; icon, image and media views are optional.
      */
-    public static View wrapAdView(final Context context, final Object o, View view) {
+    public static View wrapAdView(final Context context, final Object ad, View view) {
         NativeAdView adView = null;
         try {
             view.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            if (o instanceof NativeAppInstallAd) {
-                final NativeAppInstallAdView adView2 = new NativeAppInstallAdView(context);
-                adView2.addView(view);
+            if (ad instanceof NativeAppInstallAd) {
+                final NativeAppInstallAdView appInstallAdView = new NativeAppInstallAdView(context);
+                appInstallAdView.addView(view);
                 TextView titleView = (TextView) view.findViewById(R.id.nativeAdTitle);
-                titleView.setText(((NativeAppInstallAd) o).getHeadline());
+                titleView.setText(((NativeAppInstallAd) ad).getHeadline());
                 ImageView iconView = (ImageView) view.findViewById(R.id.nativeAdIcon);
-                NativeAd.Image icon = ((NativeAppInstallAd) o).getIcon();
+                NativeAd.Image icon = ((NativeAppInstallAd) ad).getIcon();
                 if (icon != null && iconView != null) {
-                    ((ImageView) iconView).setImageDrawable(icon.getDrawable());
+                    iconView.setImageDrawable(icon.getDrawable());
                 }
                 TextView actionView = (TextView) view.findViewById(R.id.nativeAdCallToAction);
-                actionView.setText(((NativeAppInstallAd) o).getCallToAction());
+                actionView.setText(((NativeAppInstallAd) ad).getCallToAction());
 
                 TextView bodyView = (TextView) view.findViewById(com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R.id.nativeAdBody);
-                bodyView.setText(((NativeAppInstallAd) o).getBody());
+                bodyView.setText(((NativeAppInstallAd) ad).getBody());
                 ImageView imageView = (ImageView) view.findViewById(com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R.id.nativeAdImg);
-                if (((NativeAppInstallAd) o).getImages() != null && !((NativeAppInstallAd) o).getImages().isEmpty() && imageView != null) {
-                    imageView.setImageDrawable(((NativeAppInstallAd) o).getImages().get(0).getDrawable());
+                if (((NativeAppInstallAd) ad).getImages() != null && !((NativeAppInstallAd) ad).getImages().isEmpty() && imageView != null) {
+                    imageView.setImageDrawable(((NativeAppInstallAd) ad).getImages().get(0).getDrawable());
                 }
 
-                adView2.setHeadlineView(titleView);
-                adView2.setIconView(iconView);
-                adView2.setImageView(imageView);
-                adView2.setCallToActionView(actionView);
-                adView2.setBodyView(bodyView);
+                appInstallAdView.setHeadlineView(titleView);
+                appInstallAdView.setIconView(iconView);
+                appInstallAdView.setImageView(imageView);
+                appInstallAdView.setCallToActionView(actionView);
+                appInstallAdView.setBodyView(bodyView);
 
                 final MediaView mediaView = (MediaView) view.findViewById(com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R.id.nativeAdMedia);
-                if (mediaView != null && ((NativeAppInstallAd) o).getVideoController().hasVideoContent()) {
-                    adView2.setMediaView(mediaView);
+                if (mediaView != null && ((NativeAppInstallAd) ad).getVideoController().hasVideoContent()) {
+                    appInstallAdView.setMediaView(mediaView);
                 }
 
                 // setNativeAd is posted so it runs after the asset views have been registered and
                 // the view is attached to the message queue.
-                adView2.post(new Runnable() {
+                appInstallAdView.post(new Runnable() {
                     @Override
                     public void run() {
-                        adView2.setNativeAd((NativeAppInstallAd) o);
+                        appInstallAdView.setNativeAd((NativeAppInstallAd) ad);
                     }
                 });
                 // This call runs whether or not the ad has video, so it replaces the conditional
                 // registration above.
-                adView2.setMediaView(mediaView);
-                adView = adView2;
-            } else if (o instanceof NativeContentAd) {
-                final NativeContentAdView adView2 = new NativeContentAdView(context);
-                adView2.addView(view);
+                appInstallAdView.setMediaView(mediaView);
+                adView = appInstallAdView;
+            } else if (ad instanceof NativeContentAd) {
+                final NativeContentAdView contentAdView = new NativeContentAdView(context);
+                contentAdView.addView(view);
 
                 TextView titleView = (TextView) view.findViewById(R.id.nativeAdTitle);
-                titleView.setText(((NativeContentAd) o).getHeadline());
+                titleView.setText(((NativeContentAd) ad).getHeadline());
                 ImageView logoView = (ImageView) view.findViewById(R.id.nativeAdIcon);
-                NativeAd.Image logoImage = ((NativeContentAd) o).getLogo();
+                NativeAd.Image logoImage = ((NativeContentAd) ad).getLogo();
                 if (logoImage != null && logoView != null) {
                     logoView.setImageDrawable(logoImage.getDrawable());
                 }
 
                 TextView actionView = (TextView) view.findViewById(R.id.nativeAdCallToAction);
-                actionView.setText(((NativeContentAd) o).getCallToAction());
+                actionView.setText(((NativeContentAd) ad).getCallToAction());
 
                 TextView bodyView = (TextView) view.findViewById(com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R.id.nativeAdBody);
-                bodyView.setText(((NativeContentAd) o).getBody());
+                bodyView.setText(((NativeContentAd) ad).getBody());
 
                 ImageView imageView = (ImageView) view.findViewById(com.ikeyboard.theme.pacific_rim_2_mega_kaiju.R.id.nativeAdImg);
-                if (((NativeContentAd) o).getImages() != null && !((NativeContentAd) o).getImages().isEmpty() && imageView != null) {
-                    imageView.setImageDrawable(((NativeContentAd) o).getImages().get(0).getDrawable());
+                if (((NativeContentAd) ad).getImages() != null && !((NativeContentAd) ad).getImages().isEmpty() && imageView != null) {
+                    imageView.setImageDrawable(((NativeContentAd) ad).getImages().get(0).getDrawable());
                 }
 
-                adView2.setHeadlineView(titleView);
-                adView2.setLogoView(logoView);
-                adView2.setImageView(imageView);
-                adView2.setCallToActionView(actionView);
-                adView2.setBodyView(bodyView);
-                adView2.setImageView(imageView);
+                contentAdView.setHeadlineView(titleView);
+                contentAdView.setLogoView(logoView);
+                contentAdView.setImageView(imageView);
+                contentAdView.setCallToActionView(actionView);
+                contentAdView.setBodyView(bodyView);
+                contentAdView.setImageView(imageView);
 
-                adView2.post(new Runnable() {
+                contentAdView.post(new Runnable() {
                     @Override
                     public void run() {
-                        adView2.setNativeAd((NativeContentAd) o);
+                        contentAdView.setNativeAd((NativeContentAd) ad);
                     }
                 });
-                adView = adView2;
+                adView = contentAdView;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -79,13 +79,13 @@ public class BackDialogHelper {
         mBackTop = view.findViewById(R.id.back_top);
         UiUtils.setBackgroundByGlide(context, R.drawable.back_background, mBackBackground);
         UiUtils.setBackgroundByGlide(context, R.drawable.back_top, mBackTop);
-        View mConfirmBtn = view.findViewById(R.id.btn_ok);
-        TextView mCancelBtn = (TextView) view.findViewById(R.id.btn_not);
-        View mCloseBtn = (View) view.findViewById(R.id.ic_delete);
+        View confirmBtn = view.findViewById(R.id.btn_ok);
+        TextView cancelBtn = (TextView) view.findViewById(R.id.btn_not);
+        View closeBtn = view.findViewById(R.id.ic_delete);
         if (mOnClickListener != null) {
-            mConfirmBtn.setOnClickListener(mOnClickListener);
-            mCancelBtn.setOnClickListener(mOnClickListener);
-            mCloseBtn.setOnClickListener(mOnClickListener);
+            confirmBtn.setOnClickListener(mOnClickListener);
+            cancelBtn.setOnClickListener(mOnClickListener);
+            closeBtn.setOnClickListener(mOnClickListener);
         }
         return mDialog;
     }
