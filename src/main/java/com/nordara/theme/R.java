@@ -33,7 +33,7 @@ public final class R {
         public static final int abc_shareactionprovider_share_with = 2131492892;
         public static final int abc_shareactionprovider_share_with_application = 2131492893;
         public static final int abc_toolbar_collapse_description = 2131492894;
-        public static final int app_name;
+        public static final int app_name = 2131492904;
         public static final int appbar_scrolling_view_behavior = 2131492905;
         public static final int bottom_sheet_behavior = 2131492916;
         public static final int character_counter_pattern = 2131492917;
@@ -79,9 +79,5 @@ public final class R {
         public static final int s7 = 2131493010;
         public static final int search_menu_title = 2131493011;
         public static final int status_bar_notification_info_overflow = 2131493024;
-
-        static {
-            app_name = 2131492904;
-        }
     }
 }

@@ -144,7 +144,6 @@ public class GuideView {
             mAnimator.cancel();
         }
         mFingerView.clearAnimation();
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mFingerView.getLayoutParams();
         // The X and Y holders share one animator, so the finger moves diagonally up and right by
         // 40 px and back, every 400 ms each way.
         PropertyValuesHolder valuesHolderY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0, -40);
@@ -161,7 +160,6 @@ public class GuideView {
             mAnimator.cancel();
         }
         mFingerView.clearAnimation();
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mFingerView.getLayoutParams();
         // Slides the finger 200 px toward the left and back, taking 900 ms each way, forever until
         // cancelled.
         mAnimator = ObjectAnimator.ofFloat(mFingerView, View.TRANSLATION_X, 0, -200);

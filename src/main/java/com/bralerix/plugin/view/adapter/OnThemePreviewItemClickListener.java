@@ -24,20 +24,20 @@ public class OnThemePreviewItemClickListener implements com.mcxtzhang.commonadap
     }
 
     @Override
-    public void onItemClick(ViewGroup parent, View view, Object o, int position) {
-        Item result = (Item) o;
+    public void onItemClick(ViewGroup parent, View view, Object data, int position) {
+        Item item = (Item) data;
         // The marker is matched by its key field, so a remote item must never use this key.
-        if (ThemePreviewAdapter.VIEW_TYPE_ACTIVE_PREVIEW.equals(result.key)) {
+        if (ThemePreviewAdapter.VIEW_TYPE_ACTIVE_PREVIEW.equals(item.key)) {
             mOnActiveClick.onActiveClick();
             Tracker.onEvent(App.getContext(), "active_click", "item_preview");
         } else {
             // go to google play
-            PackageUtil.gotoGooglePlay(App.getContext(), result.pkgName, "preview");
+            PackageUtil.gotoGooglePlay(App.getContext(), item.pkgName, "preview");
             Bundle bundle = new Bundle();
-            bundle.putString("name", result.pkgName);
+            bundle.putString("name", item.pkgName);
             // Reports the item's original position, not its adapter index, so the logged position
             // does not move when the list is reordered.
-            bundle.putString("position", result.mOriginPosition + "");
+            bundle.putString("position", item.mOriginPosition + "");
             bundle.putString("groupid", DataCenter.getInstance().groupId);
             if (BuildConfig.EMOJI) {
                 Tracker.onEvent(App.getContext(),"guess_click", "item_preview", bundle);
@@ -48,7 +48,7 @@ public class OnThemePreviewItemClickListener implements com.mcxtzhang.commonadap
     }
 
     @Override
-    public boolean onItemLongClick(ViewGroup parent, View view, Object o, int position) {
+    public boolean onItemLongClick(ViewGroup parent, View view, Object data, int position) {
         // Returning false leaves long clicks unhandled.
         return false;
     }

@@ -150,8 +150,8 @@ public class ThemeRecommendAdapter extends RecyclerView.Adapter {
      * The list is stored as given, not copied, and no notify call is made, so the caller must
      * refresh the adapter after setting it.
      */
-    public void setItems(List<Item> mItems) {
-        this.mItems = mItems;
+    public void setItems(List<Item> items) {
+        this.mItems = items;
     }
 
     public void setOnItemClickListener(OnItemClickListener<Item> onItemClickListener) {
